@@ -1,0 +1,5 @@
+package com.caldarix.pirates.data.backend.request
+
+import com.caldarix.network.request.PostBody
+
+interface PiratesPostBody : PostBody

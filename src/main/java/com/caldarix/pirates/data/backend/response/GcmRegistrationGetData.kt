@@ -1,0 +1,3 @@
+package com.caldarix.pirates.data.backend.response
+
+class GcmRegistrationGetData : PiratesGetData()

@@ -1,0 +1,16 @@
+package com.caldarix.pirates.domain.interactor
+
+import com.caldarix.pirates.domain.model.Offer
+import rx.Observable
+
+/**
+ * [Interactor] that retrieve data from a collection related to an Offer.
+ */
+interface OfferInteractor : Interactor {
+    val offers: Observable<Offer>
+
+    /**
+     * Emits the added offer; the current repository throws instead.
+     */
+    fun addOffer(offer: Offer): Observable<Offer>
+}
