@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.caldarix.network.response.BaseResponse;
@@ -51,7 +52,7 @@ public class CallbackServer {
         final RequestFuture<Bitmap> future = RequestFuture.newFuture();
         // The future is both listener and error listener. RGB_565 stores 2 bytes per pixel, for
         // example 100x100 takes 20000 bytes.
-        BitmapRequest request = new BitmapRequest(requestUrl, future, maxWidth, maxHeight,
+        ImageRequest request = new ImageRequest(requestUrl, future, maxWidth, maxHeight,
                 scaleType, Bitmap.Config.RGB_565, future);
         // The tag lets cancelRequest(requestId) drop this request.
         request.setTag(requestId);
@@ -69,7 +70,7 @@ public class CallbackServer {
 
     public void getImageAsync(final String requestId, final String requestUrl, final int maxWidth, final int maxHeight,
                               final ImageView.ScaleType scaleType, final Callback<Bitmap> callback) {
-        BitmapRequest request = new BitmapRequest(requestUrl, new Response.Listener<Bitmap>() {
+        ImageRequest request = new ImageRequest(requestUrl, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
                 callback.onResponse(response);

@@ -29,7 +29,7 @@ class PiratesServer(private val context: Context) {
         val request = BaseRequest(uri, postData, GcmRegistrationGetData::class.java)
         try {
             val response = mServer.execSync<GcmRegistrationGetData>(request)
-            return response.isSuccess()
+            return response.isSuccess
         } catch (ex: NetworkException) {
             if (SHOW_LOGS) {
                 ex.printStackTrace()
@@ -82,8 +82,8 @@ class PiratesServer(private val context: Context) {
             val request = BaseRequest(uri, OffersGetData::class.java)
             try {
                 val response = mServer.execSync<OffersGetData>(request)
-                return@map if (response.isSuccess()) {
-                    response.tweets
+                return@map if (response.isSuccess) {
+                    response.Tweets
                 } else {
                     emptyArray<OfferBackend>()
                 }

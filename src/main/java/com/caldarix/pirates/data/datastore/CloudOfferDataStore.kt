@@ -21,7 +21,7 @@ class CloudOfferDataStore(val context: Context) : OfferDataStore {
 
     override val entities: Observable<OfferEntity>
         get() {
-            return PiratesServer(context).offers
+            return PiratesServer(context).getOffers()
                 .filter { offerBackend -> fromSelectedUser(offerBackend) }
                 .map { entity -> OfferBackendToOfferEntityMapper().transform(entity) }
         }

@@ -7,11 +7,11 @@ class OfferBackendToOfferEntityMapper : Mapper<OfferBackend, OfferEntity> {
     override fun transform(input: OfferBackend): OfferEntity {
         // Picture URL and link may be null in the backend model; they become empty strings here.
         return OfferEntity(
-                id = input.tweetIdStr,
-                title = input.header,
-                text = input.tweetText,
-                imageUrl = input.tweetPicUrl1 ?: "",
-                url = input.tweetInTextLink ?: ""
+                id = input.TweetIdStr,
+                title = input.Header,
+                text = input.TweetText,
+                imageUrl = input.TweetPicUrl1 ?: "",
+                url = input.TweetInTextLink ?: ""
         )
     }
 }

@@ -8,11 +8,11 @@ class OfferBackendToOfferMapper : Mapper<OfferBackend, Offer> {
     override fun transform(input: OfferBackend): Offer {
         // Same field mapping as the entity mapper, but produces the domain Offer directly.
         return Offer(
-                id = input.tweetIdStr,
-                title = input.header,
-                text = input.tweetText,
-                imageUrl = input.tweetPicUrl1 ?: "",
-                url = input.tweetInTextLink ?: ""
+                id = input.TweetIdStr,
+                title = input.Header,
+                text = input.TweetText,
+                imageUrl = input.TweetPicUrl1 ?: "",
+                url = input.TweetInTextLink ?: ""
         )
     }
 }

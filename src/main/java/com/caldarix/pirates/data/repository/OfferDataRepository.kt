@@ -6,17 +6,34 @@ import com.caldarix.pirates.data.mapper.OfferEntityToOfferMapper
 import com.caldarix.pirates.domain.model.Offer
 import com.caldarix.pirates.domain.repository.OfferRepository
 import rx.Observable
+import rx.subjects.ReplaySubject
 
-class OfferDataRepository(private val mContext: Context) : OfferRepository {
+/**
+ * With a context, the phone's repository that reads the cloud data store. Without one, the
+ * watch's repository of the offers added in this process.
+ */
+class OfferDataRepository(private val mContext: Context?) : OfferRepository {
+
+    constructor() : this(null)
+
+    companion object {
+        // Replays the offers added before a subscriber came, then each new one; never completes.
+        private val sAddedOffers = ReplaySubject.create<Offer>().toSerialized()
+    }
+
     override fun getItems(): Observable<Offer> {
+        if (mContext == null) {
+            return sAddedOffers.asObservable()
+        }
         val dataStore = OfferDataStoreFactory.create(mContext)
         // Converts entity by entity; a mapper is built per item.
-        return dataStore.getEntities()
+        return dataStore.entities
                 .map { entity -> OfferEntityToOfferMapper().transform(entity) }
     }
 
     override fun addItem(offer: Offer): Observable<Offer> {
-        // Throws at call time instead of returning an error Observable.
-        throw UnsupportedOperationException()
+        // Added at call time, whether or not the result is subscribed to.
+        sAddedOffers.onNext(offer)
+        return Observable.just(offer)
     }
 }

@@ -10,7 +10,7 @@ interface OfferInteractor : Interactor {
     val offers: Observable<Offer>
 
     /**
-     * Emits the added offer; the current repository throws instead.
+     * Adds the offer to the repository and emits it.
      */
     fun addOffer(offer: Offer): Observable<Offer>
 }

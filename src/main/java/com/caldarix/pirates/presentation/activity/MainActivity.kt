@@ -33,7 +33,7 @@ public class MainActivity : BaseActivity() {
         private var DONATE_URI = "http://app.example/#donate"
 
         public fun notificationShowAll(context: Context): Intent {
-            val i = Intent(context, javaClass<MainActivity>())
+            val i = Intent(context, MainActivity::class.java)
             i.setAction(ACTION_NOTIFICATION)
             // CLEAR_TOP brings an existing MainActivity forward instead of stacking another.
             // NEW_TASK lets it start from a non-activity context such as a service.
@@ -61,7 +61,7 @@ public class MainActivity : BaseActivity() {
         // Only on a fresh launch, not on recreation with saved state, so the service is not
         // restarted on every rotation.
         if(savedInstanceState == null) {
-            val intent = Intent(this, javaClass<GcmIntentService>())
+            val intent = Intent(this, GcmIntentService::class.java)
             startService(intent)
         }
 
@@ -101,11 +101,11 @@ public class MainActivity : BaseActivity() {
                 true
             }
             R.id.action_java_developer_tools -> {
-                startActivity(Intent(this, javaClass<JavaDeveloperToolsActivity>()))
+                startActivity(Intent(this, JavaDeveloperToolsActivity::class.java))
                 true
             }
             R.id.action_kotlin_developer_tools -> {
-                startActivity(Intent(this, javaClass<KotlinDeveloperToolsActivity>()))
+                startActivity(Intent(this, KotlinDeveloperToolsActivity::class.java))
                 true
             }
             else -> super<BaseActivity>.onOptionsItemSelected(item)

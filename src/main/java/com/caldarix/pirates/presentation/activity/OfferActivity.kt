@@ -45,7 +45,7 @@ public class OfferActivity : BaseActivity() {
          */
         private fun showDetails(context: Context, offer: OfferModel, action: String): Intent {
             if (SHOW_LOGS) Log.v(TAG, "showDetails action=${action}")
-            val i = Intent(context, javaClass<OfferActivity>())
+            val i = Intent(context, OfferActivity::class.java)
             i.setAction(action)
             i.putExtra(EXTRA_OFFER, offer)
             return i

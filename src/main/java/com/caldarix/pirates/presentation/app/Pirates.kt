@@ -70,7 +70,7 @@ public class Pirates : Application() {
         }
 
         val crashHandler = CrashHandler()
-        DataCrashHandler.showLogs = PresenterLogUtils.SHOW_LOGS
-        DataCrashHandler.crashHandler = crashHandler
+        DataCrashHandler.setShowLogs(PresenterLogUtils.SHOW_LOGS)
+        DataCrashHandler.setCrashHandler(crashHandler)
     }
 }

@@ -47,7 +47,7 @@ class OffersPresenter {
 
         // collect folds every emitted offer into one list, so the subscriber runs once with the
         // whole set.
-        OfferInteractorImpl(repository).getOffers()
+        OfferInteractorImpl(repository).offers
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .collect({ ArrayList<Offer>() }, { array, offer ->

@@ -1,0 +1,25 @@
+// Stand-in for Play services' PutDataMapRequest: a path plus a DataMap to fill in, turned into a
+// PutDataRequest.
+package com.google.android.gms.wearable;
+
+public class PutDataMapRequest {
+
+    private final String path;
+    private final DataMap dataMap = new DataMap();
+
+    private PutDataMapRequest(String path) {
+        this.path = path;
+    }
+
+    public static PutDataMapRequest create(String path) {
+        return new PutDataMapRequest(path);
+    }
+
+    public DataMap getDataMap() {
+        return dataMap;
+    }
+
+    public PutDataRequest asPutDataRequest() {
+        return new PutDataRequest(path, new DataMap(dataMap));
+    }
+}
