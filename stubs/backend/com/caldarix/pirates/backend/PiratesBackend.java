@@ -25,7 +25,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PiratesBackend {
 
@@ -35,6 +37,7 @@ public class PiratesBackend {
     private final String mSecret;
     private final File mOffers;
     private final Set<String> mRegistrations = Collections.synchronizedSet(new LinkedHashSet<String>());
+    private final List<String> mRequests = new CopyOnWriteArrayList<>();
 
     /**
      * @param secret the shared secret that signs registration ids
@@ -56,12 +59,20 @@ public class PiratesBackend {
         return mRegistrations;
     }
 
+    /**
+     * The paths asked for so far, in order.
+     */
+    public List<String> getRequests() {
+        return mRequests;
+    }
+
     public void stop() {
         mServer.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        mRequests.add(path);
         String type = "application/json; charset=utf-8";
         int status = 200;
         byte[] body;

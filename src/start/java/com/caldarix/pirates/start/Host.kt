@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * the app works off it. Also starts the backend stand-in and points the app at it.
  */
 class Host {
+    var backend: PiratesBackend? = null
     private val services = LinkedHashMap<String, ServiceController<out Service>>()
     private val lastStartIds = HashMap<String, Int>()
     private val runningTasks = AtomicInteger()
@@ -39,13 +40,25 @@ class Host {
     }
 
     /**
-     * Starts the backend stand-in and points the JVM's HTTP proxy setting at it.
+     * Starts the backend stand-in, in place of a running one, and points the JVM's HTTP proxy
+     * setting at it. The shared secret is the setting pirates.secret.
      */
-    fun startBackend(offers: File = File(PiratesBackend.HOME, "offers.json")): PiratesBackend {
-        val backend = PiratesBackend(System.getProperty("pirates.secret", "YOUR_SHARED_SECRET"), offers)
+    fun startBackend(offers: File = File(PiratesBackend.HOME, "offers.json"),
+                     secret: String = System.getProperty("pirates.secret", "YOUR_SHARED_SECRET")): PiratesBackend {
+        backend?.stop()
+        val started = PiratesBackend(secret, offers)
         System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().hostAddress)
-        System.setProperty("http.proxyPort", backend.port.toString())
-        return backend
+        System.setProperty("http.proxyPort", started.port.toString())
+        backend = started
+        return started
+    }
+
+    /**
+     * Stops the backend and destroys the services, as the end of the app's process would.
+     */
+    fun close() {
+        backend?.stop()
+        services.values.forEach { it.destroy() }
     }
 
     /**
@@ -53,6 +66,10 @@ class Host {
      */
     fun <T : Service> bind(service: Class<T>): T {
         return services.getOrPut(service.name) { Robolectric.buildService(service).create() }.get() as T
+    }
+
+    fun unbind(service: Class<out Service>) {
+        services.remove(service.name)?.destroy()
     }
 
     /**

@@ -13,15 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.Config
 
 /**
  * The phone app, started as the launcher starts it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h740dp")
 class PhoneStart {
 
     @Test
@@ -42,6 +40,6 @@ class PhoneStart {
         val regId = SharedPrefs(app).getString(Pref.GCM_REGISTRATION_ID, "")
         println("GCM registration id stored: '$regId', accepted by the backend: ${backend.registrations.contains(regId)}")
         println("Screenshot: " + Screenshot.save(activity, "phone.png"))
-        backend.stop()
+        host.close()
     }
 }

@@ -29,7 +29,6 @@ public class GoogleApiClient {
 
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -44,9 +43,10 @@ public class GoogleApiClient {
             return this;
         }
 
+        /**
+         * Connecting never fails here, so the listener is never called.
+         */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            // Kept for completeness; connecting never fails here.
-            failedListeners.add(listener);
             return this;
         }
 
