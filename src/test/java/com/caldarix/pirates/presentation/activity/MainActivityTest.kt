@@ -10,12 +10,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.caldarix.pirates.AppTest
 import com.caldarix.pirates.R
+import com.caldarix.pirates.presentation.model.OfferModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @Config(qualifiers = "w360dp-h740dp")
 class MainActivityTest : AppTest() {
@@ -72,6 +74,15 @@ class MainActivityTest : AppTest() {
         assertTrue(host.run { offerActivity.isFinishing })
         assertTrue(tracked().contains("track offer_list_click {offer_id=101}"))
         assertEquals("http://deals.example/offers/101", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun anOfferThatNothingCanOpenShowsAppNotAvailable() {
+        val offer = OfferModel("1", "Title", "Text", "", "http://deals.example/offers/1")
+        val activity = Robolectric.buildActivity(OfferActivity::class.java, OfferActivity.listShowDetails(app, offer)).setup().get()
+        assertTrue(host.run { activity.isFinishing })
+        assertEquals(app.getString(R.string.app_not_available), ShadowToast.getTextOfLatestToast())
+        assertTrue(startedActivities().isEmpty())
     }
 
     @Test
