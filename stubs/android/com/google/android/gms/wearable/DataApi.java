@@ -42,9 +42,7 @@ public final class DataApi {
      */
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
         Context sender = client.getContext();
-        DataItem item = new DataItem(
-                request.getUri().buildUpon().authority(WearableListenerService.nodeIdOf(sender)).build(),
-                request.getDataMap());
+        DataItem item = new DataItem(request.getUri(), request.getDataMap());
         List<WearableListenerService> receivers = WearableListenerService.liveNodesOtherThan(sender);
         for (WearableListenerService receiver : receivers) {
             DataEvent event = new DataEvent(DataEvent.TYPE_CHANGED, item);

@@ -14,14 +14,6 @@ public class DataEventBuffer implements Iterable<DataEvent> {
         this.events = Collections.unmodifiableList(new ArrayList<>(events));
     }
 
-    public int getCount() {
-        return events.size();
-    }
-
-    public DataEvent get(int index) {
-        return events.get(index);
-    }
-
     @Override
     public Iterator<DataEvent> iterator() {
         return events.iterator();

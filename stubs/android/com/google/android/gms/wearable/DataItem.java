@@ -1,5 +1,4 @@
-// Stand-in for Play services' DataItem: a delivered data item, its Uri being
-// wear://<source node id><path>.
+// Stand-in for Play services' DataItem: a delivered data item, its Uri being wear:<path>.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;

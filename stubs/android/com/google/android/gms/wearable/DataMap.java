@@ -23,9 +23,4 @@ public class DataMap {
     public String getString(String key) {
         return strings.get(key);
     }
-
-    @Override
-    public String toString() {
-        return strings.toString();
-    }
 }

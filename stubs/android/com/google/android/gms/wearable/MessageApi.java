@@ -35,7 +35,7 @@ public final class MessageApi {
         Context sender = client.getContext();
         for (WearableListenerService service : WearableListenerService.liveNodesOtherThan(sender)) {
             if (service.nodeId().equals(nodeId)) {
-                service.onMessageReceived(new MessageEvent(path, data, WearableListenerService.nodeIdOf(sender)));
+                service.onMessageReceived(new MessageEvent(path, data));
                 return new PendingResult<>(new SendMessageResult(Status.RESULT_SUCCESS));
             }
         }

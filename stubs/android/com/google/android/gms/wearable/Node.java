@@ -4,23 +4,11 @@ package com.google.android.gms.wearable;
 public final class Node {
 
     private final String id;
-    private final String displayName;
-
-    public Node(String id, String displayName) {
+    public Node(String id) {
         this.id = id;
-        this.displayName = displayName;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    @Override
-    public String toString() {
-        return "Node{id=" + id + "}";
     }
 }

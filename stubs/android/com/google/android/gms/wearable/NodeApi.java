@@ -39,7 +39,7 @@ public final class NodeApi {
     public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
         List<Node> nodes = new ArrayList<>();
         for (WearableListenerService service : WearableListenerService.liveNodesOtherThan(client.getContext())) {
-            nodes.add(new Node(service.nodeId(), service.getClass().getSimpleName()));
+            nodes.add(new Node(service.nodeId()));
         }
         return new PendingResult<>(new GetConnectedNodesResult(nodes));
     }

@@ -14,9 +14,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class WearableListenerService extends Service {
 
-    /** Node id reported for senders that are not a WearableListenerService, e.g. an activity. */
-    static final String LOCAL_NODE_ID = "local";
-
     private static final AtomicInteger NEXT_NUMBER = new AtomicInteger(1);
     private static final List<WearableListenerService> LIVE = new CopyOnWriteArrayList<>();
 
@@ -59,12 +56,5 @@ public class WearableListenerService extends Service {
             }
         }
         return others;
-    }
-
-    static String nodeIdOf(Context context) {
-        if (context instanceof WearableListenerService) {
-            return ((WearableListenerService) context).nodeId;
-        }
-        return LOCAL_NODE_ID;
     }
 }
