@@ -1,7 +1,11 @@
 package com.caldarix.pirates
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import com.caldarix.pirates.backend.PiratesBackend
 import com.caldarix.pirates.data.repository.OfferDataRepository
 import com.caldarix.pirates.domain.model.Offer
@@ -43,6 +47,18 @@ abstract class AppTest {
 
     /** The activities started since the last call, in the order they were started. */
     protected fun startedActivities(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+
+    /** The notifications posted with this title. */
+    protected fun posted(title: String): List<Notification> = shadowOf(app.getSystemService(NotificationManager::class.java))
+            .allNotifications.filter { it.extras.getString(Notification.EXTRA_TITLE) == title }
+
+    /** Installs a browser that opens http addresses. */
+    protected fun registerBrowser() {
+        val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
+        val packageManager = shadowOf(app.packageManager)
+        packageManager.addActivityIfNotPresent(browser)
+        packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+    }
 
     /** The offers the watch's repository holds. */
     protected fun watchOffers(): List<Offer> {

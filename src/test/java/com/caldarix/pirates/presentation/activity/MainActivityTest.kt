@@ -1,8 +1,5 @@
 package com.caldarix.pirates.presentation.activity
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -96,15 +93,5 @@ class MainActivityTest : AppTest() {
         assertEquals(JavaDeveloperToolsActivity::class.java.name, activity.nextStartedActivity.component!!.className)
         activity.clickMenuItem(R.id.action_kotlin_developer_tools)
         assertEquals(KotlinDeveloperToolsActivity::class.java.name, activity.nextStartedActivity.component!!.className)
-    }
-
-    companion object {
-        /** Installs a browser that opens http addresses. */
-        fun registerBrowser() {
-            val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
-            val packageManager = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
-            packageManager.addActivityIfNotPresent(browser)
-            packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.caldarix.pirates.presentation.fragment
 
 import android.app.Activity
-import android.app.Notification
-import android.app.NotificationManager
 import android.preference.PreferenceFragment
 import com.caldarix.pirates.AppTest
 import com.caldarix.pirates.presentation.activity.JavaDeveloperToolsActivity
@@ -12,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 class DeveloperToolsTest : AppTest() {
 
@@ -42,8 +39,7 @@ class DeveloperToolsTest : AppTest() {
         assertEquals(sampleTitle, watchOffers().last().title)
 
         click(fragment, "start.NotificationIntentService")
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-        assertTrue(notifications.any { it.extras.getString(Notification.EXTRA_TITLE) == sampleTitle })
+        assertTrue(posted(sampleTitle).isNotEmpty())
         assertEquals("versionCode = 1", fragment.findPreference("version_code").summary)
     }
 }

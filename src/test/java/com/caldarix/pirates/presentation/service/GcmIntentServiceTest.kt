@@ -1,7 +1,5 @@
 package com.caldarix.pirates.presentation.service
 
-import android.app.Notification
-import android.app.NotificationManager
 import android.content.Intent
 import com.caldarix.commuter.data.exception.DataException
 import com.caldarix.pirates.AppTest
@@ -11,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 class GcmIntentServiceTest : AppTest() {
@@ -32,9 +29,6 @@ class GcmIntentServiceTest : AppTest() {
         app.sendBroadcast(intent)
         host.run()
     }
-
-    private fun notified() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-            .map { it.extras.getString(Notification.EXTRA_TITLE) }.filter { it.startsWith("Offer") }
 
     @Test
     fun registersOncePerVersionAndSendsTheOldIdAfterAnUpdate() {
@@ -67,12 +61,13 @@ class GcmIntentServiceTest : AppTest() {
     fun aPushedOfferOfTheSelectedUserIsNotifiedAndSentToTheWatch() {
         host.bind(WearListenerService::class.java)
         push("201", "sampleuser")
-        assertEquals(listOf("Offer 201"), notified())
+        assertEquals(1, posted("Offer 201").size)
         assertTrue(watchOffers().any { it.id == "201" })
 
         push("202", "otheruser")
         push(null, "sampleuser")
-        assertEquals(listOf("Offer 201"), notified())
+        assertEquals(1, posted("Offer 201").size)
+        assertTrue(posted("Offer 202").isEmpty() && posted("Offer null").isEmpty())
         assertTrue(watchOffers().none { it.id == "202" })
         assertTrue(ShadowLog.getLogsForTag("Crashlytics").single().throwable is DataException)
     }

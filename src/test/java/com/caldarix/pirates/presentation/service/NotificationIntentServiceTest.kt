@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import com.caldarix.pirates.AppTest
 import com.caldarix.pirates.presentation.activity.MainActivity
-import com.caldarix.pirates.presentation.activity.MainActivityTest
 import com.caldarix.pirates.presentation.activity.OfferActivity
 import com.caldarix.pirates.presentation.model.OfferModel
 import org.junit.Assert.assertEquals
@@ -20,8 +19,6 @@ import org.robolectric.Shadows.shadowOf
 
 class NotificationIntentServiceTest : AppTest() {
 
-    private val manager get() = shadowOf(app.getSystemService(NotificationManager::class.java))
-
     private fun offer(id: String, image: String = "http://images.example/images/missing.png") =
             OfferModel(id, "Title $id", "Text $id", image, "http://deals.example/offers/$id")
 
@@ -30,9 +27,7 @@ class NotificationIntentServiceTest : AppTest() {
         host.run()
     }
 
-    private fun posted(title: String) = manager.allNotifications.filter { it.extras.getString(Notification.EXTRA_TITLE) == title }
-
-    private fun summary(): Notification? = manager.getNotification(1)
+    private fun summary(): Notification? = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
 
     @Before
     fun dismissAll() {
@@ -88,7 +83,7 @@ class NotificationIntentServiceTest : AppTest() {
 
     @Test
     fun tappingAnOffersNotificationTracksItForgetsItAndOpensIt() {
-        MainActivityTest.registerBrowser()
+        registerBrowser()
         notify(offer("21"), offer("22"))
         val details = shadowOf(posted("Title 21").single().contentIntent).savedIntent
         val activity = Robolectric.buildActivity(OfferActivity::class.java, details).setup().get()
