@@ -1,5 +1,6 @@
 package com.caldarix.pirates.presentation.activity
 
+import android.graphics.drawable.BitmapDrawable
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -31,10 +32,11 @@ class MainActivityTest : AppTest() {
     @Test
     fun showsTheSelectedUsersOffersWithTheirImages() {
         val activity = launch()
-        assertTrue(host.run { rows(activity).size == 3 && rows(activity).all { it.findViewById<ImageView>(R.id.list_item_offer_image).drawable != null } })
+        // A row's spinner goes when its image load ends; the ImageView wraps even no bitmap in a drawable.
+        assertTrue(host.run { rows(activity).size == 3 && rows(activity).all { it.findViewById<View>(R.id.list_item_offer_progressBar).visibility == View.GONE } })
         assertEquals(listOf("Return flights to Lisbon in March from 89 EUR", "Cheap flights to Italy: Rome, Venice and Milan from 75 EUR",
                 "Flight and two hotel nights in Barcelona for 120 EUR"), titles(activity))
-        assertTrue(rows(activity).all { it.findViewById<View>(R.id.list_item_offer_progressBar).visibility == View.GONE })
+        assertTrue(rows(activity).all { (it.findViewById<ImageView>(R.id.list_item_offer_image).drawable as BitmapDrawable).bitmap != null })
     }
 
     @Test
