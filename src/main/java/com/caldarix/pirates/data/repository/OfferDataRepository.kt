@@ -18,12 +18,13 @@ class OfferDataRepository(private val mContext: Context?) : OfferRepository {
 
     companion object {
         // Replays the offers added before a subscriber came, then each new one; never completes.
+        // getItems() emits each offer (equal by id) once, however often it is added.
         private val sAddedOffers = ReplaySubject.create<Offer>().toSerialized()
     }
 
     override fun getItems(): Observable<Offer> {
         if (mContext == null) {
-            return sAddedOffers.asObservable()
+            return sAddedOffers.asObservable().distinct()
         }
         val dataStore = OfferDataStoreFactory.create(mContext)
         // Converts entity by entity; a mapper is built per item.

@@ -1,5 +1,6 @@
 package com.caldarix.pirates.presentation.activity
 
+import android.os.Looper
 import android.support.wearable.activity.ConfirmationActivity
 import android.support.wearable.view.CardFragment
 import android.view.View
@@ -15,7 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @Config(qualifiers = "watch")
 class WearMainActivityTest : AppTest() {
@@ -38,6 +41,12 @@ class WearMainActivityTest : AppTest() {
         assertEquals(watchOffers().size, cardTitles(activity).size)
         assertEquals(watchOffers().size, actions(activity).size)
         assertTrue(actions(activity).all { it.view!!.findViewById<TextView>(R.id.action_title).text == "View" })
+
+        // Opened again, the screen asks the phone, which sends every offer again; each shows once.
+        val again = launch()
+        assertTrue(host.run { cardTitles(again).isNotEmpty() } && host.run())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(watchOffers().map { it.id }.toSet().size, cardTitles(again).size)
     }
 
     @Test

@@ -28,10 +28,14 @@ class HandheldListenerServiceTest : AppTest() {
 
     @Test
     fun anOffersRequestSendsTheBackendsOffersOneByOne() {
+        // The watch keeps each offer once, so the backend answers with ids it has not been sent.
+        val file = offersFile("101", "102", "104")
+        file.writeText(file.readText().replace("\"TweetIdStr\":\"10", "\"TweetIdStr\":\"60"))
+        host.startBackend(file)
         val before = watchOffers().size
         app.startService(WearListenerService.requestOffers(app))
         host.run()
-        assertEquals(listOf("101", "102", "104"), watchOffers().drop(before).map { it.id })
+        assertEquals(listOf("601", "602", "604"), watchOffers().drop(before).map { it.id })
     }
 
     @Test
