@@ -80,7 +80,7 @@ public class ActionFragment extends Fragment {
         TextView titleView = (TextView) view.findViewById(R.id.action_title);
         Bundle args = getArguments();
 
-        String title = args.getString(ARG_TITLE);
+        CharSequence title = args.getCharSequence(ARG_TITLE);
         titleView.setText(title);
 
         if (args.containsKey(ARG_ICON_RES)) {

@@ -66,7 +66,9 @@ public class OfferMapper {
 
         public <T> T unmarshall(byte[] bytes, Parcelable.Creator<T> creator) {
             Parcel parcel = unmarshall(bytes);
-            return creator.createFromParcel(parcel);
+            T result = creator.createFromParcel(parcel);
+            parcel.recycle();
+            return result;
         }
 
         private Parcel unmarshall(byte[] bytes) {

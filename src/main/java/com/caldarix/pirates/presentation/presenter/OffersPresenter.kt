@@ -59,7 +59,7 @@ class OffersPresenter {
                         OfferToOfferModelMapper().transform(offer)
                     }.toTypedArray()
                 }
-                .subscribe { offers ->
+                .subscribe({ offers ->
                     val size = offers.size
                     view?.hideProgress()
                     // An empty result shows the empty view instead of an empty list.
@@ -68,6 +68,10 @@ class OffersPresenter {
                     } else {
                         view?.showEmptyView()
                     }
-                }
+                }, {
+                    // A failed load, like an empty one, shows the empty view with its retry.
+                    view?.hideProgress()
+                    view?.showEmptyView()
+                })
     }
 }

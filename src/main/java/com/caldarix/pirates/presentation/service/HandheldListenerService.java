@@ -32,6 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 
 /**
@@ -106,7 +107,7 @@ public class HandheldListenerService extends WearableListenerService {
                         public void call(OfferModel offerModel) {
                             // Block until the data item is delivered before handling the next offer
                             final CountDownLatch latch = new CountDownLatch(1);
-                            sendToWear(offerModel, new ResultCallback<DataApi.DataItemResult>() {
+                            final boolean sent = sendToWear(offerModel, new ResultCallback<DataApi.DataItemResult>() {
                                 @Override
                                 public void onResult(DataApi.DataItemResult dataItemResult) {
                                     dataItemResult.getStatus();
@@ -116,13 +117,21 @@ public class HandheldListenerService extends WearableListenerService {
                                 }
                             });
                             try {
-                                latch.await();
+                                // An offer that was not sent has no result to wait for.
+                                if (sent) {
+                                    latch.await();
+                                }
                             } catch (InterruptedException e) {
                             }
 
                         }
                     })
-                    .subscribe();
+                    .subscribe(Actions.empty(), new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // A failed load ends the reply; the offers sent before it stay sent.
+                        }
+                    });
         } else if (MessageToHandheldPath.SHOW_OFFER.equals(path)) {
             // data must hold an OfferModel parcel, as produced by OfferMapper.toBytes.
             final OfferModel offer = new OfferMapper().fromBytes(data);
@@ -134,11 +143,13 @@ public class HandheldListenerService extends WearableListenerService {
     }
 
     /**
-     * Builds and connects a fresh client on every call; callback is attached only when given.
+     * Builds and connects a fresh client on every call, and disconnects it once the put is done;
+     * callback gets the result only when given. Returns whether the client connected.
      */
-    private void sendToWear(OfferModel offer, @Nullable ResultCallback<DataApi.DataItemResult> callback) {
+    private boolean sendToWear(OfferModel offer, @Nullable ResultCallback<DataApi.DataItemResult> callback) {
         GoogleApiClient googleApiClient = connectToClient();
-        // When the connection fails, nothing is sent and callback is never invoked.
+        // When the connection fails, nothing is sent, callback is never invoked and false is
+        // returned.
         if (googleApiClient != null) {
             // We should use /data/offer path for DataApi
             PutDataMapRequest putDataMapReq = PutDataMapRequest.create(DataToWearPath.OFFER);
@@ -149,10 +160,15 @@ public class HandheldListenerService extends WearableListenerService {
             PendingResult<DataApi.DataItemResult> pendingResult =
                     Wearable.DataApi.putDataItem(googleApiClient, putDataReq);
 
+            // Awaited, so the put is done before the client is disconnected.
+            DataApi.DataItemResult dataItemResult = pendingResult.await();
+            googleApiClient.disconnect();
             if (callback != null) {
-                pendingResult.setResultCallback(callback);
+                callback.onResult(dataItemResult);
             }
+            return true;
         }
+        return false;
     }
 
     /**

@@ -130,6 +130,7 @@ public class WearListenerService  extends WearableListenerService {
                     }
                 }
             }
+            googleApiClient.disconnect();
         }
     }
 
@@ -155,8 +156,8 @@ public class WearListenerService  extends WearableListenerService {
     }
 
     /**
-     * Sends the same message to every connected node. If the connection fails, nothing is sent and
-     * no callback runs.
+     * Sends the same message to every connected node, then disconnects the client. If the
+     * connection fails, nothing is sent and no callback runs.
      */
     private void sendToHandheld(final String path, byte[] data, ResultCallback<MessageApi.SendMessageResult> callback) {
         GoogleApiClient googleApiClient = connectToClient();
@@ -165,10 +166,13 @@ public class WearListenerService  extends WearableListenerService {
             Collection<String> nodes = getNodes(googleApiClient);
             for (String node : nodes) {
                 PendingResult<MessageApi.SendMessageResult> result = Wearable.MessageApi.sendMessage(googleApiClient, node, path, data);
+                // Awaited, so the message is sent before the client is disconnected.
+                MessageApi.SendMessageResult sendMessageResult = result.await();
                 if (callback != null) {
-                    result.setResultCallback(callback);
+                    callback.onResult(sendMessageResult);
                 }
             }
+            googleApiClient.disconnect();
         }
     }
 

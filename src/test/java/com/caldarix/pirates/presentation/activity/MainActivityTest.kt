@@ -60,6 +60,22 @@ class MainActivityTest : AppTest() {
     }
 
     @Test
+    fun anOfferTheAppCannotReadShowsRetryInsteadOfLoadingOnAndRetryLoadsAgain() {
+        val file = offersFile("101")
+        // An offer with no header: the mapper's non-null title makes the load fail.
+        file.writeText(file.readText().replace(Regex("\"Header\":\"[^\"]*\","), ""))
+        host.startBackend(file)
+        val activity = launch()
+        val retry = activity.findViewById(R.id.fragment_offers_retry)
+        assertTrue(host.run { retry.visibility == View.VISIBLE })
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_offers_progressBar).visibility)
+
+        offersFile("101", file = file)
+        retry.performClick()
+        assertTrue(host.run { titles(activity).size == 1 })
+    }
+
+    @Test
     fun tappingAnOfferOpensItsDetails() {
         val activity = launch()
         assertTrue(host.run { rows(activity).isNotEmpty() })
