@@ -25,6 +25,8 @@ import com.caldarix.pirates.domain.interactor.OfferInteractor;
 import com.caldarix.pirates.domain.interactor.OfferInteractorImpl;
 import com.caldarix.pirates.domain.model.Offer;
 import com.caldarix.pirates.domain.repository.OfferRepository;
+import com.caldarix.pirates.presentation.contract.DataToWearPath;
+import com.caldarix.pirates.presentation.contract.MessageToHandheldPath;
 import com.caldarix.pirates.presentation.mapper.OfferMapper;
 import com.caldarix.pirates.presentation.mapper.OfferModelToOfferMapper;
 import com.caldarix.pirates.presentation.model.OfferModel;
@@ -53,14 +55,14 @@ public class WearListenerService  extends WearableListenerService {
      * Intent factories: starting the service with one of these sends a message on the given path.
      */
     public static Intent requestOffers(Context context) {
-        return sendMessage(context, "/request/Offers");
+        return sendMessage(context, MessageToHandheldPath.REQUEST_OFFERS);
     }
 
     /**
      * This path carries the offer as the payload and ends with a confirmation screen.
      */
     public static Intent showOffer(Context context, OfferModel offerModel) {
-        Intent intent = sendMessage(context, "/start/ShowOffer");
+        Intent intent = sendMessage(context, MessageToHandheldPath.SHOW_OFFER);
         intent.putExtra(EXTRA_OFFER, offerModel);
         return intent;
     }
@@ -85,12 +87,12 @@ public class WearListenerService  extends WearableListenerService {
                     if (ACTION_MESSAGE.equals(action)) {
                         String path = intent.getStringExtra(EXTRA_PATH);
                         switch (path) {
-                            case "/start/ShowOffer":
+                            case MessageToHandheldPath.SHOW_OFFER:
                                 OfferModel offerModel = intent.getParcelableExtra(EXTRA_OFFER);
                                 handleShowOffer(path, offerModel);
                                 break;
                             default:
-                                // Any other path, such as "/request/Offers", is sent with an empty
+                                // Any other path, such as REQUEST_OFFERS, is sent with an empty
                                 // payload and no result callback.
                                 sendToHandheld(path, new byte[0], null);
                                 break;
@@ -119,10 +121,10 @@ public class WearListenerService  extends WearableListenerService {
             for (DataEvent event : events) {
                 final DataItem item = event.getDataItem();
 
-                // Only changed items at exactly "/data/offer" are stored; deleted items are
+                // Only changed items at exactly DataToWearPath.OFFER are stored; deleted items are
                 // ignored.
                 if (event.getType() == DataEvent.TYPE_CHANGED) {
-                    if (item.getUri().getPath().compareTo("/data/offer") == 0) {
+                    if (item.getUri().getPath().compareTo(DataToWearPath.OFFER) == 0) {
                         DataMapItem dataMapItem = DataMapItem.fromDataItem(item);
                         OfferModel offerModel = new OfferMapper().fromDataMap(dataMapItem.getDataMap());
                         Offer offer = new OfferModelToOfferMapper().transform(offerModel);
