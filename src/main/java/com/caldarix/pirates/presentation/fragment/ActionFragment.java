@@ -20,8 +20,8 @@ public class ActionFragment extends Fragment {
 
     private static final String ARG_TITLE = "ActionFragment_title";
     private static final String ARG_EXTRAS = "ActionFragment_extras";
-    private static final String ARG_ICON_RES = "ActionFragment_color_res";
-    private static final String ARG_COLOR_RES = "ActionFragment_icon_res";
+    private static final String ARG_ICON_RES = "ActionFragment_icon_res";
+    private static final String ARG_COLOR_RES = "ActionFragment_color_res";
 
     public interface Callback {
 
