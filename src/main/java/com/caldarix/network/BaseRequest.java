@@ -30,10 +30,10 @@ public class BaseRequest<RESPONSE extends BaseResponse> {
     private static int SLOW_NETWORK_DELAY_SECONDS = 5;
     protected String TAG = getClass().getSimpleName();
     protected boolean DEBUG = NetworkLogUtils.SHOW_LOGS;
-    private final BaseRequest<RESPONSE>.InternalRequest mInternalRequest;
+    private final InternalRequest mInternalRequest;
     private final RequestFuture<RESPONSE> mFuture;
     private final Uri mUri;
-    private final Class mResponseClass;
+    private final Class<RESPONSE> mResponseClass;
 
     private BaseRequest(int method, Uri uri, PostBody postBody, RequestFuture<RESPONSE> future, Class<RESPONSE> responseClass) {
         // The same future is both success and error listener, so getFuture().get() returns the
@@ -105,7 +105,7 @@ public class BaseRequest<RESPONSE extends BaseResponse> {
                 Gson gson = new Gson();
                 // Gson yields null for an empty body, which is turned into a ParseError rather
                 // than a success with a null result.
-                RESPONSE object = (RESPONSE) gson.fromJson(jsonString, mResponseClass);
+                RESPONSE object = gson.fromJson(jsonString, mResponseClass);
                 if (object != null) {
                     // Cache headers let Volley's cache store this response.
                     parsed = Response.success(object, HttpHeaderParser.parseCacheHeaders(response));

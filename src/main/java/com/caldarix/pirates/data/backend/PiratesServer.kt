@@ -43,7 +43,7 @@ class PiratesServer(private val context: Context) {
         return Observable.create(object : Observable.OnSubscribe<Bitmap> {
             override fun call(subscriber: Subscriber<in Bitmap>) {
                 try {
-                    val bitmap = this@PiratesServer.mServer
+                    val bitmap = mServer
                             .getImageSync(requestId, requestUrl, maxWidth, maxHeight, scaleType)
                     subscriber.onNext(bitmap)
                     subscriber.onCompleted()
@@ -58,7 +58,7 @@ class PiratesServer(private val context: Context) {
                       maxHeight: Int, scaleType: ImageView.ScaleType): Observable<Bitmap> {
         return Observable.create(object : Observable.OnSubscribe<Bitmap> {
             override fun call(subscriber: Subscriber<in Bitmap>) {
-                this@PiratesServer.mServer.getImageAsync(requestId, requestUrl, maxWidth,
+                mServer.getImageAsync(requestId, requestUrl, maxWidth,
                         maxHeight, scaleType, object : CallbackServer.Callback<Bitmap> {
                     override fun onResponse(response: Bitmap?) {
                         subscriber.onNext(response)
@@ -71,7 +71,7 @@ class PiratesServer(private val context: Context) {
                 })
             }
         }).doOnUnsubscribe {
-            this@PiratesServer.mServer.cancelRequest(requestId)
+            mServer.cancelRequest(requestId)
         }
     }
 

@@ -108,7 +108,7 @@ public class MainActivity : BaseActivity() {
                 startActivity(Intent(this, KotlinDeveloperToolsActivity::class.java))
                 true
             }
-            else -> super<BaseActivity>.onOptionsItemSelected(item)
+            else -> super.onOptionsItemSelected(item)
         }
     }
 }

@@ -45,7 +45,7 @@ public class Pirates : Application() {
     private val NEW_INSTALLATION_CODE: Int = -1
 
     override fun onCreate() {
-        super<Application>.onCreate()
+        super.onCreate()
 
         val context = getApplicationContext()
         val deviceId = DeviceId.id(context)

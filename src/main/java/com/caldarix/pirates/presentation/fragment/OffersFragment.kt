@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.content.LocalBroadcastManager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.graphics.Palette
@@ -158,7 +157,7 @@ class OffersFragment : BaseFragment(), OffersView {
             // see the chosen offer.
             viewHolder.mainView.setOnClickListener { v ->
                 val i = Intent(ACTION_SHOW_DETAILS)
-                i.putExtra(EXTRA_OFFER_MODEL, offer as Parcelable)
+                i.putExtra(EXTRA_OFFER_MODEL, offer)
                 val localBroadcastManager = LocalBroadcastManager.getInstance(v.context)
                 localBroadcastManager.sendBroadcast(i)
             }

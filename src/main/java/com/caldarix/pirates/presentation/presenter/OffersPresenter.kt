@@ -5,7 +5,6 @@ import com.caldarix.pirates.domain.interactor.OfferInteractorImpl
 import com.caldarix.pirates.domain.model.Offer
 import com.caldarix.pirates.presentation.fragment.OffersView
 import com.caldarix.pirates.presentation.mapper.OfferToOfferModelMapper
-import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -52,7 +51,6 @@ class OffersPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .collect({ ArrayList<Offer>() }, { array, offer ->
                     array.add(offer)
-                    Observable.from(array)
                 })
                 .map { array ->
                     array.map { offer ->

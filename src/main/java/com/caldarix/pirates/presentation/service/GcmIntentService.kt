@@ -50,7 +50,7 @@ class GcmIntentService : IntentService("GcmIntentService") {
             mServer = PiratesServer(context)
 
             val extras = intent.extras
-            val gcm = GoogleCloudMessaging.getInstance(this@GcmIntentService)
+            val gcm = GoogleCloudMessaging.getInstance(this)
             val messageType = gcm.getMessageType(intent)
             // Missing or empty extras are not a push message; such an intent is used to run
             // registration instead.

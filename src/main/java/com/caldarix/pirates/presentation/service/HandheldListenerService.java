@@ -85,7 +85,7 @@ public class HandheldListenerService extends WearableListenerService {
 
         final Context context = getApplicationContext();
         // Every message is passed to the image loader first, whatever its path.
-        WearImageLoaderDaemon.with((context)).handleMessage(messageEvent);
+        WearImageLoaderDaemon.with(context).handleMessage(messageEvent);
 
         final String path = messageEvent.getPath();
         final byte[] data = messageEvent.getData();
@@ -110,7 +110,6 @@ public class HandheldListenerService extends WearableListenerService {
                             final boolean sent = sendToWear(offerModel, new ResultCallback<DataApi.DataItemResult>() {
                                 @Override
                                 public void onResult(DataApi.DataItemResult dataItemResult) {
-                                    dataItemResult.getStatus();
                                     // Counted down on any result, success or failure, so the wait
                                     // ends either way.
                                     latch.countDown();
