@@ -147,8 +147,8 @@ class OffersFragment : BaseFragment(), OffersView {
         }
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): OfferViewHolder? {
-            val i = LayoutInflater.from(viewGroup.context).inflate(R.layout.list_item_offer, viewGroup, false)
-            return OfferViewHolder(i)
+            val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.list_item_offer, viewGroup, false)
+            return OfferViewHolder(view)
         }
 
         override fun onBindViewHolder(viewHolder: OfferViewHolder, position: Int) {
